@@ -1,0 +1,57 @@
+package com.ringtonesound.iringtonex.ringtone;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import media.MediaProviderStub;
+import unnamed.SongItem;
+
+/**
+ * Starts the app with Robolectric as its host: prints what the main screen shows and draws it to
+ * target/screen.png. Run it with `mvn -q test -Dtest=StartApp`; the normal test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaProviderStub.class, MediaStore.AUTHORITY);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            System.out.println("Tab: " + ((TextView) titles.getChildAt(i)).getText());
+        }
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        // The fragment's view, an ExpandableListView, sits inside the frame the support library wraps it in.
+        ExpandableListAdapter songs = ((ExpandableListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0))
+                .getExpandableListAdapter();
+        for (int i = 0; i < songs.getGroupCount(); i++) {
+            System.out.println("Song: " + ((SongItem) songs.getGroup(i)).showName);
+        }
+
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: target/screen.png");
+    }
+}
