@@ -42,7 +42,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
-        tabStrip.removeAllViews();
         viewPager.setOnPageChangeListener(new PageListener());
 
         int padding = (int) (TITLE_PADDING_DIPS * getResources().getDisplayMetrics().density);
