@@ -3,11 +3,9 @@ package com.ringtonesound.iringtonex.ringtone;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,10 +36,7 @@ public class StartApp {
         for (int i = 0; i < titles.getChildCount(); i++) {
             System.out.println("Tab: " + ((TextView) titles.getChildAt(i)).getText());
         }
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        // The fragment's view, an ExpandableListView, sits inside the frame the support library wraps it in.
-        ExpandableListAdapter songs = ((ExpandableListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0))
-                .getExpandableListAdapter();
+        ExpandableListAdapter songs = MainScreenTest.songList(activity).getExpandableListAdapter();
         for (int i = 0; i < songs.getGroupCount(); i++) {
             System.out.println("Song: " + ((SongItem) songs.getGroup(i)).showName);
         }
