@@ -100,7 +100,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 URL url = new URL(newURL);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
 
@@ -128,6 +128,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                             "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
 
                 } catch (FileNotFoundException e) {
+                    throw e;
                 }
 
                 byte[] buffer = new byte[1024];
@@ -140,11 +141,13 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                     fos.write(buffer, 0, len1);
                 }
                 fos.close();
+                fileInputStream.close();
             }
 
         } catch (IOException e) {
-            // An IOException from either branch reports "fail".
+            // An IOException from either branch reports "fail" and removes the partly written file.
             Log.d("Error....", e.toString());
+            outputFile.delete();
             return "fail";
         }
         return "Success";
@@ -225,6 +228,9 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 cursor.close();
 
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 uri = cr.insert(newUri, values);
             }
 

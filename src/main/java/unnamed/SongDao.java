@@ -68,8 +68,12 @@ public class SongDao {
                 list.add(getShowName(cursor));
             } while (cursor.moveToNext());
 
+            cursor.close();
             database.close();
             return list;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         database.close();
         return list;
@@ -152,8 +156,12 @@ public class SongDao {
                     list.add(item);
             } while (cursor.moveToNext());
 
+            cursor.close();
             database.close();
             return list;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         database.close();
         return list;

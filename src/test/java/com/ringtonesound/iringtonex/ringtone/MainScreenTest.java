@@ -2,6 +2,7 @@ package com.ringtonesound.iringtonex.ringtone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import unnamed.MainPagerAdapter;
 import unnamed.ResourceIds;
@@ -49,6 +51,7 @@ public class MainScreenTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(45, songList(again).getExpandableListAdapter().getGroupCount());
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("AbstractCursor"));
     }
 
     @Test
@@ -56,6 +59,7 @@ public class MainScreenTest {
         SongDao songDao = new SongDao(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(songDao.getShowNamesByCategory("2").isEmpty());
         assertTrue(songDao.getSongsByCategory("2").isEmpty());
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("AbstractCursor"));
     }
 
     @Test

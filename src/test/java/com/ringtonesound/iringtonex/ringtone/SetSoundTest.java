@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -62,6 +63,13 @@ public class SetSoundTest {
     private void run(RingtoneDownloadTask task) {
         task.execute();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private void runAndExpectFailure(RingtoneDownloadTask task, String fileName) {
+        ShadowToast.reset();
+        run(task);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(saved(fileName).exists());
     }
 
     private File saved(String fileName) {
@@ -141,6 +149,12 @@ public class SetSoundTest {
         byte[] tone = {1, 2, 3, 4, 5};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/cut.mp3")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(tone);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             boolean found = exchange.getRequestURI().getPath().equals("/my tone.mp3");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? tone.length : -1);
             if (found) {
@@ -155,9 +169,9 @@ public class SetSoundTest {
             assertArrayEquals(tone, Files.readAllBytes(saved("my tone.mp3").toPath()));
             assertEquals(onlyMediaRow("Tone"), defaultUri(RingtoneManager.TYPE_RINGTONE));
 
-            run(new RingtoneDownloadTask("missing.mp3", "Missing", baseUrl, RingtoneManager.TYPE_RINGTONE, activity));
-            assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
-            assertFalse(saved("missing.mp3").exists());
+            runAndExpectFailure(new RingtoneDownloadTask("missing.mp3", "Missing", baseUrl, RingtoneManager.TYPE_RINGTONE, activity), "missing.mp3");
+            runAndExpectFailure(new RingtoneDownloadTask("cut.mp3", "Cut", baseUrl, RingtoneManager.TYPE_RINGTONE, activity), "cut.mp3");
+            runAndExpectFailure(new RingtoneDownloadTask("no_such_sound.mp3", "None", null, RingtoneManager.TYPE_RINGTONE, activity), "no_such_sound.mp3");
         } finally {
             server.stop(0);
         }
