@@ -104,11 +104,9 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 c.connect();
 
 
-                // Opened before the file is created, so a failed download leaves no empty file that
-                // a later run would take as already fetched.
-                InputStream is = c.getInputStream();
-
                 FileOutputStream fos = new FileOutputStream(outputFile);
+
+                InputStream is = c.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
