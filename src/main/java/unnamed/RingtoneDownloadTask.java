@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ringtonesound.iringtonex.ringtone.MainActivity;
+import com.ringtonesound.iringtonex.ringtone.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +80,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
         AssetFileDescriptor afd = null;
         try {
 
-            File root2 = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(2131689523));
+            File root2 = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name));
             root2.mkdir();
 
             outputFile = new File(root2,fileName);
@@ -171,7 +172,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 
             values.put(MediaStore.MediaColumns.SIZE, outputFile.length());
 
-            values.put(MediaStore.Audio.Media.ARTIST, context.getString(2131689523));
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
             // Only the three standard types show a toast. Any other value, including 100, is
             // flagged as a ringtone with no toast.
@@ -179,19 +180,19 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 case RingtoneManager.TYPE_RINGTONE:
 
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                    Toast.makeText(context, title + context.getString(2131689575), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, title + context.getString(R.string.set_as_ringtone), Toast.LENGTH_SHORT).show();
                     break;
 
                 case RingtoneManager.TYPE_NOTIFICATION:
 
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                    Toast.makeText(context, title + context.getString(2131689574), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, title + context.getString(R.string.set_as_notification), Toast.LENGTH_SHORT).show();
                     break;
 
                 case RingtoneManager.TYPE_ALARM:
 
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                    Toast.makeText(context, title + context.getString(2131689573), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, title + context.getString(R.string.set_as_alarm), Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -259,7 +260,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
             }
 
         } else {
-            Toast.makeText(context, context.getString(2131689549), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
         }
     }
 }

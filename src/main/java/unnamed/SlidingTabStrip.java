@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.ringtonesound.iringtonex.ringtone.R;
 import com.ringtonesound.iringtonex.ringtone.SlidingTabLayout;
 
 /**
@@ -46,7 +47,7 @@ public class SlidingTabStrip extends LinearLayout {
         final float density = getResources().getDisplayMetrics().density;
 
         TypedValue outValue = new TypedValue();
-        context.getTheme().resolveAttribute(2130903274, outValue, true);
+        context.getTheme().resolveAttribute(R.attr.foregroundColor, outValue, true);
         final int themeForegroundColor = outValue.data;
 
         // Border and dividers reuse the theme's foreground color at low alpha (0x26 and 0x20 out

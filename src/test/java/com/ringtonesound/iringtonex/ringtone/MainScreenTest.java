@@ -88,9 +88,5 @@ public class MainScreenTest {
                 new int[]{RingtoneResources.SoundIds.s1, RingtoneResources.SoundIds.s2, RingtoneResources.SoundIds.s3,
                         RingtoneResources.SoundIds.s4, RingtoneResources.SoundIds.s5, RingtoneResources.SoundIds.s6,
                         RingtoneResources.SoundIds.s7});
-        // The literal ids in SlidingTabStrip and RingtoneDownloadTask
-        assertArrayEquals(new int[]{R.attr.foregroundColor, R.string.app_name, R.string.save_failed,
-                        R.string.set_as_alarm, R.string.set_as_notification, R.string.set_as_ringtone},
-                new int[]{2130903274, 2131689523, 2131689549, 2131689573, 2131689574, 2131689575});
     }
 }
