@@ -21,7 +21,6 @@ import com.ringtonesound.iringtonex.ringtone.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,15 +74,15 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 
     }
 
-    protected String downloadOrCopy(String... displayMessages) {
+    protected String downloadOrCopy(String... params) {
 
         AssetFileDescriptor afd = null;
         try {
 
-            File root2 = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name));
-            root2.mkdir();
+            File folder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name));
+            folder.mkdir();
 
-            outputFile = new File(root2,fileName);
+            outputFile = new File(folder,fileName);
 
             // An existing file with this name counts as already fetched, so nothing is downloaded
             // or copied again.
@@ -118,17 +117,11 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 fos.close();
             } else {
                 // No download address: copy the bundled raw resource instead
-                try {
-
-                    // The raw resource name is the file name without its extension, e.g.
-                    // "sound_3.mp3" opens raw/sound_3. fileName must contain a '.', otherwise
-                    // lastIndexOf gives -1 and substring throws.
-                    afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + context.getPackageName() +
-                            "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
-
-                } catch (FileNotFoundException e) {
-                    throw e;
-                }
+                // The raw resource name is the file name without its extension, e.g.
+                // "sound_3.mp3" opens raw/sound_3. fileName must contain a '.', otherwise
+                // lastIndexOf gives -1 and substring throws.
+                afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + context.getPackageName() +
+                        "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
 
                 byte[] buffer = new byte[1024];
 
