@@ -71,7 +71,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment=(Fragment)super.instantiateItem(container, position);
 
 
-        if(fragment instanceof Fragment)
+        if(fragment!=null)
         {
             // Records the tag the FragmentManager assigned so getCachedFragment can find the same
             // instance later.
