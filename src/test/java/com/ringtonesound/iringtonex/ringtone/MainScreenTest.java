@@ -36,11 +36,16 @@ public class MainScreenTest {
         return (ExpandableListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
     }
 
+    /** The title views that SlidingTabLayout puts in its strip. */
+    static ViewGroup tabTitles(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+    }
+
     @Test
     public void startShowsOneTabAndTheDefaultSongsOnce() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        ViewGroup titles = tabTitles(activity);
         assertEquals(1, titles.getChildCount());
         assertEquals("Sounds", ((TextView) titles.getChildAt(0)).getText().toString());
         ExpandableListAdapter songs = songList(activity).getExpandableListAdapter();

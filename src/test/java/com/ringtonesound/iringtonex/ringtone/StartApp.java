@@ -32,7 +32,7 @@ public class StartApp {
         Robolectric.setupContentProvider(MediaProviderStub.class, MediaStore.AUTHORITY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        ViewGroup titles = MainScreenTest.tabTitles(activity);
         for (int i = 0; i < titles.getChildCount(); i++) {
             System.out.println("Tab: " + ((TextView) titles.getChildAt(i)).getText());
         }
